@@ -27,6 +27,7 @@ public class RootBroadcastReceiver extends BroadcastReceiver {
 			try {
 				Settings.Secure.putString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, finalString);
 			} catch (Exception ex) {
+				Log.e(logTag, "turnGpsOn() failed", ex);
 			}
 			Log.d(logTag, "turnGpsOn() end");
 		} else if (intent.getAction().equals("org.telbelor.greenpower.gps.intent.ACTION_GPS_OFF")) {
@@ -54,6 +55,7 @@ public class RootBroadcastReceiver extends BroadcastReceiver {
 			try {
 				Settings.Secure.putString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, savedProviders);
 			} catch (Exception ex) {
+				Log.e(logTag, "turnGpsOff() failed", ex);
 			}
 			Log.d(logTag, "turnGpsOff() end");
 		}
